@@ -1,0 +1,43 @@
+package com.belvidor.solarsystem3dpro;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLDisplay;
+import javax.microedition.khronos.egl.EGLSurface;
+
+/**
+ * An EGL helper class.
+ */
+class DefaultWindowSurfaceFactory implements EGLWindowSurfaceFactory {
+
+    @Override
+    public EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display,
+            EGLConfig config, Object nativeWindow) {
+        // This never returns null. Exceptions and failed attempts are retried every 10 ms, so the
+        // call blocks until a surface exists.
+        EGLSurface result = null;
+        // Retry until a surface has been created
+        while (result==null) {
+	        try {
+	            result = egl.eglCreateWindowSurface(display, config, nativeWindow, null);
+	        } catch (Throwable th) {
+	        }
+	        // When we fail to create a surface sleep for a little bit and then try again
+	        if (result==null) {
+	            try {
+	                // Interruption is ignored as well, so the loop ends only on success.
+	                Thread.sleep(10);
+	            } catch (InterruptedException th1) {
+	            }
+	        }
+        }
+        return result;
+    }
+
+
+    @Override
+    public void destroySurface(EGL10 egl, EGLDisplay display,
+            EGLSurface surface) {
+        egl.eglDestroySurface(display, surface);
+    }
+}
