@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.opengl.GLES10;
 
-import com.belvidor.solarsystem3dpro.CoordinatesFloat;
+import com.belvidor.solarsystem3dpro.Coordinates;
 import com.belvidor.solarsystem3dpro.SphereGL;
 import com.belvidor.solarsystem3dpro.SphericalMath;
 
@@ -26,11 +26,11 @@ public class CelestialObjectRender {
 	private float oblateness;
 	private boolean isVisibleOutside;
 	
-	private CoordinatesFloat coordCenter;
-	private CoordinatesFloat coordAxis;
+	private Coordinates coordCenter;
+	private Coordinates coordAxis;
 	private float rotationAngle;
 	
-	private CoordinatesFloat coordOrthogonal;
+	private Coordinates coordOrthogonal;
 
 	/**
 	 * Constructor with parameters.
@@ -70,14 +70,14 @@ public class CelestialObjectRender {
 
 		// Every draw call reuses this as the conversion target, so drawing allocates no new
 		// coordinates per frame.
-		coordOrthogonal = new CoordinatesFloat();
+		coordOrthogonal = new Coordinates();
 	}
 
 	/**
 	 * Get center coordinates of celestial object.
 	 * @return coordinates
 	 */
-	public CoordinatesFloat getCoordCenter() {
+	public Coordinates getCoordCenter() {
 		return coordCenter;
 	}
 
@@ -85,7 +85,7 @@ public class CelestialObjectRender {
 	 * Set center coordinates of celestial object.
 	 * @param coordCenter coordinates
 	 */
-	public void setCoordCenter(CoordinatesFloat coordCenter) {
+	public void setCoordCenter(Coordinates coordCenter) {
 		this.coordCenter = coordCenter;
 	}
 
@@ -93,7 +93,7 @@ public class CelestialObjectRender {
 	 * Get axis coordinates.
 	 * @return coordinates
 	 */
-	public CoordinatesFloat getCoordAxis() {
+	public Coordinates getCoordAxis() {
 		return coordAxis;
 	}
 
@@ -101,7 +101,7 @@ public class CelestialObjectRender {
 	 * Set axis coordinates.
 	 * @param coordAxis coordinates
 	 */
-	public void setCoordAxis(CoordinatesFloat coordAxis) {
+	public void setCoordAxis(Coordinates coordAxis) {
 		this.coordAxis = coordAxis;
 	}
 
@@ -152,7 +152,7 @@ public class CelestialObjectRender {
 	 * @param coordCenter coordinates of this object
 	 * @param rotationAngle rotation angle
 	 */
-	public void draw(CoordinatesFloat coordCenter, float rotationAngle) {
+	public void draw(Coordinates coordCenter, float rotationAngle) {
 		// Convert polar coordinates to cartesian coordinates
 		SphericalMath.getSphericalToCarth(coordCenter, coordOrthogonal);
 

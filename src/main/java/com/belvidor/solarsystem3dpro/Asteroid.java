@@ -8,15 +8,15 @@ import java.util.Random;
  */
 class Asteroid {
 	private float initialDistance;			// Initial distance from origin or Earth position
-	private CoordinatesFloat coordPolar;		// Initial coordinates in polar space
-	private CoordinatesFloat coordCarth;		// Current coordinates in Cartesian space
-	private CoordinatesFloat coordScale;		// Scaling on each axis
-	private CoordinatesFloat coordRot;		// Rotation on each axis
-	private CoordinatesFloat coordVelocity;// Velocity vector 
+	private Coordinates coordPolar;		// Initial coordinates in polar space
+	private Coordinates coordCarth;		// Current coordinates in Cartesian space
+	private Coordinates coordScale;		// Scaling on each axis
+	private Coordinates coordRot;		// Rotation on each axis
+	private Coordinates coordVelocity;// Velocity vector 
 	private float vanishDistance;			// Distance at which the asteroid starts flying away
 	private float speed;					// Speed of flight
 	private float speedBackup;				// Initial speed of flight
-	private CoordinatesFloat coordColour;	// Asteroid colour
+	private Coordinates coordColour;	// Asteroid colour
 	private float meanRadius;				// Average radius (owing to scaling and irregular shape)
 	private boolean flyingFast = false;		// Flag let asteroid fly away
 	Random generator = new Random();
@@ -52,7 +52,7 @@ class Asteroid {
 	 * Get coordinates in Cartesian space. 
 	 * @return coordCarth coordinates in Cartesian space
 	 */
-	public CoordinatesFloat getCoordCarth() {
+	public Coordinates getCoordCarth() {
 		return coordCarth;
 	}	
 	
@@ -60,7 +60,7 @@ class Asteroid {
 	 * Get rotation.
 	 * @return coordRot	Rotation on each axis
 	 */
-	public CoordinatesFloat getRot() {
+	public Coordinates getRot() {
 		return coordRot;
 	}
 	
@@ -68,7 +68,7 @@ class Asteroid {
 	 * Get scaling on each axis.
 	 * @return coordScale Scaling on each axis
 	 */
-	public CoordinatesFloat getScale() {
+	public Coordinates getScale() {
 		return coordScale;
 	}
 
@@ -76,7 +76,7 @@ class Asteroid {
 	 * Get velocity vector.
 	 * @return coordVelocity Velocity vector
 	 */
-	public CoordinatesFloat getVelocity() {
+	public Coordinates getVelocity() {
 		return coordVelocity;
 	}
 	
@@ -84,7 +84,7 @@ class Asteroid {
 	 * Set velocity vector.
 	 * @param coordVelocity Velocity vector
 	 */
-	public void setVelocity(CoordinatesFloat coordVelocity) {
+	public void setVelocity(Coordinates coordVelocity) {
 		// Stores the reference, so later changes by the caller move this asteroid too.
 		this.coordVelocity = coordVelocity;
 	}
@@ -103,7 +103,7 @@ class Asteroid {
 	 * Get asteroid's colour.
 	 * @return	Asteroid's colour.
 	 */
-	public CoordinatesFloat getColor() {
+	public Coordinates getColor() {
 		return coordColour;
 	}
 
@@ -138,16 +138,16 @@ class Asteroid {
 		flyingFast = false;
 
 		// Get new random values for initial position, orientation and velocity
-		coordPolar = new CoordinatesFloat(generator.nextFloat() * 360.0f, generator.nextFloat() * 360.0f, initialDistance);
+		coordPolar = new Coordinates(generator.nextFloat() * 360.0f, generator.nextFloat() * 360.0f, initialDistance);
 		// Each spin value lies in [0, 5).
-		coordRot = new CoordinatesFloat(generator.nextFloat() * 5.0f, generator.nextFloat() * 5.0f, generator.nextFloat() * 5.0f);
+		coordRot = new Coordinates(generator.nextFloat() * 5.0f, generator.nextFloat() * 5.0f, generator.nextFloat() * 5.0f);
 		// Each axis scale lies in [0.5, 1.5), so meanRadius stays in that range too.
-		coordScale = new CoordinatesFloat(generator.nextFloat() + 0.5f, generator.nextFloat()+ 0.5f, generator.nextFloat() + 0.5f);
+		coordScale = new Coordinates(generator.nextFloat() + 0.5f, generator.nextFloat()+ 0.5f, generator.nextFloat() + 0.5f);
 		coordCarth = SphericalMath.getPolar2Carth(coordPolar); 
 
 		// Aims back toward the origin, with up to 10 units of random offset per axis so that paths
 		// differ.
-		coordVelocity = new CoordinatesFloat(-coordCarth.getX() + generator.nextFloat() * 10.0f, -coordCarth.getY() + generator.nextFloat() * 10.0f, -coordCarth.getZ() + generator.nextFloat() * 10.0f);
+		coordVelocity = new Coordinates(-coordCarth.getX() + generator.nextFloat() * 10.0f, -coordCarth.getY() + generator.nextFloat() * 10.0f, -coordCarth.getZ() + generator.nextFloat() * 10.0f);
 		coordVelocity.normalize();
 		// Final step length lies in [0.05, 0.05 + speed). For example, speed 0.2 gives 0.05 to
 		// 0.25 per advance.
@@ -157,7 +157,7 @@ class Asteroid {
 		float colorPart = 0.5f + generator.nextFloat()/2.0f;
 		// Red is a base in [0.5, 1.0). Green and blue differ from it by up to ±0.25, so they can
 		// exceed 1.0.
-		coordColour = new CoordinatesFloat(colorPart,colorPart+generator.nextFloat()/2.0f-0.25f,colorPart+generator.nextFloat()/2.0f-0.25f); 
+		coordColour = new Coordinates(colorPart,colorPart+generator.nextFloat()/2.0f-0.25f,colorPart+generator.nextFloat()/2.0f-0.25f); 
 
 		meanRadius = (coordScale.getX() + coordScale.getY() + coordScale.getZ())/3.0f;
 	}

@@ -2341,15 +2341,16 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 		//draw I, only front
 		GLES11.glBlendFunc(GLES11.GL_DST_ALPHA,GLES11.GL_ONE_MINUS_SRC_ALPHA);
 		
-		root.get(34).setDrawOnlyFront(true);		
+		// getEggs adds the pumpkin after Charon, the last mesh of setPlanets, so it is mesh 35.
+		root.get(35).setDrawOnlyFront(true);		
 
 		GLES11.glDisable(GLES11.GL_LIGHTING);
 		GLES11.glColor4f(1,g,g,1);
-		root.draw(34);
+		root.draw(35);
 		GLES11.glEnable(GLES11.GL_LIGHTING);
 		//draw II
-		root.get(34).setDrawOnlyFront(false);
-		root.draw(34);
+		root.get(35).setDrawOnlyFront(false);
+		root.draw(35);
     	
 		GLES11.glDisable(GLES11.GL_BLEND);
 		GLES11.glPopMatrix();

@@ -1,0 +1,15 @@
+package com.belvidor.solarsystem3dpro;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLDisplay;
+import javax.microedition.khronos.egl.EGLSurface;
+
+/**
+ * An interface for customizing the eglCreateWindowSurface and eglDestroySurface calls.
+ */
+interface EGLWindowSurfaceFactory {
+    EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display, EGLConfig config,
+            Object nativeWindow);
+    void destroySurface(EGL10 egl, EGLDisplay display, EGLSurface surface);
+}
