@@ -205,6 +205,7 @@ public class SceneTest {
 		assertNotNull(getField(plane, "textureIDs"));
 		assertArrayEquals(new float[] {-0.5f, -0.5f, 0f, 0.5f, -0.5f, 0f, -0.5f, 0.5f, 0f, 0.5f, 0.5f, 0f},
 				floats(getField(plane, "mVerticesBuffer")), 0);
+		assertArrayEquals(new float[] {0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f}, floats(getField(plane, "mTextureBuffer")), 0);
 
 		assertOnSphere(3f, getField(new CopyOfSphereGL(3f, 1f, 1f, (short) 4), "mVerticesBuffer"));
 

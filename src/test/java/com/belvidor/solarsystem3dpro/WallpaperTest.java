@@ -91,6 +91,7 @@ public class WallpaperTest {
 	public void startDrawsOnTheGlThreadPausesWhenHiddenAndLetsGoOnDestroy() throws Exception {
 		assertTrue(ShadowToast.showedToast(service.get().getString(R.string.Information)));
 		assertEquals(MyRenderer.SATURN, renderer.showPlanet);
+		assertNotNull(((Group) getField(renderer, "root")).get(34));
 
 		engine.onVisibilityChanged(true);
 		waitFor(() -> (long) getField(renderer, "endTime") > 0);
