@@ -13,7 +13,7 @@ import java.io.IOException;
  * location somewhere on the surface of a sphere, while radius (if not equal
  * zero) describes the distance from the origin.<br>
  */
-public class Coordinates {
+public class Coordinates implements Cloneable {
 	/**
 	 * x and y are the two angles in polar use or the first two axes in Cartesian use. r is the
 	 * third value, returned by both getZ and getRadius.
@@ -288,17 +288,12 @@ public class Coordinates {
 	 * Write all necessary data to a file.
 	 * @param dos input dos
 	 */
-	public void writeFile(DataOutputStream dos) {
+	public void writeFile(DataOutputStream dos) throws IOException {
 		// Writes 12 bytes in the order x, y, r. readFile must read them back in the same order.
-		try {
-			dos.writeFloat(this.x);	
-			dos.writeFloat(this.y);	
-			dos.writeFloat(this.r);	
-		} catch (IOException e) {
-			// The error is only printed, so the caller cannot tell that the write stopped part
-			// way.
-			e.printStackTrace();
-		}
+		// An error is passed on, so the caller knows that the write stopped part way.
+		dos.writeFloat(this.x);	
+		dos.writeFloat(this.y);	
+		dos.writeFloat(this.r);	
 
 	}
 
@@ -307,16 +302,11 @@ public class Coordinates {
 	 * Read all necessary data from a file.
 	 * @param dis DataInputStream
 	 */
-	public void readFile(DataInputStream dis) {
+	public void readFile(DataInputStream dis) throws IOException {
 
-		// On failure, values read before the error are kept and the rest keep their previous
-		// values.
-		try {
-			x = dis.readFloat();
-			y = dis.readFloat();
-			r = dis.readFloat();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		// On failure the error is passed on, so the caller does not use the partly read values.
+		x = dis.readFloat();
+		y = dis.readFloat();
+		r = dis.readFloat();
 	}	
 }

@@ -13,21 +13,21 @@ class DefaultWindowSurfaceFactory implements EGLWindowSurfaceFactory {
     @Override
     public EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display,
             EGLConfig config, Object nativeWindow) {
-        // This never returns null. Exceptions and failed attempts are retried every 10 ms, so the
-        // call blocks until a surface exists.
+        // Exceptions and failed attempts, null or EGL_NO_SURFACE, are retried every 10 ms, so the
+        // call blocks until a surface exists. Only an interrupt ends it early, with null.
         EGLSurface result = null;
         // Retry until a surface has been created
-        while (result==null) {
+        while (result==null || result==EGL10.EGL_NO_SURFACE) {
 	        try {
 	            result = egl.eglCreateWindowSurface(display, config, nativeWindow, null);
 	        } catch (Throwable th) {
 	        }
 	        // When we fail to create a surface sleep for a little bit and then try again
-	        if (result==null) {
+	        if (result==null || result==EGL10.EGL_NO_SURFACE) {
 	            try {
-	                // Interruption is ignored as well, so the loop ends only on success.
 	                Thread.sleep(10);
 	            } catch (InterruptedException th1) {
+	                return null;
 	            }
 	        }
         }

@@ -2,6 +2,7 @@ package com.belvidor.solarsystem3dpro;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 
 /**
  * A triangle of three points, stored by reference and not copied.
@@ -27,7 +28,7 @@ public class Face3D {
 	 * Constructor with parameter.
 	 * @param dis	DataInputStream with face content.
 	 */
-	public Face3D(DataInputStream dis) {
+	public Face3D(DataInputStream dis) throws IOException {
 		p1 = new Coordinates();
 		p2 = new Coordinates();
 		p3 = new Coordinates();
@@ -87,7 +88,7 @@ public class Face3D {
 	 * Writes face information to file.
 	 * @param dos	DataOutputStream with face content.
 	 */
-	public void writeFile(DataOutputStream dos) {
+	public void writeFile(DataOutputStream dos) throws IOException {
 		// Three points with three coordinates each
 		p1.writeFile(dos);
 		// Each point writes 12 bytes. readFile must consume the points in this same p1, p2, p3
@@ -100,8 +101,8 @@ public class Face3D {
 	 * Reads face information from file.
 	 * @param dis	DataInputStream with face content.
 	 */
-	public void readFile(DataInputStream dis) {
-		// A read error is only printed, so the remaining points can keep their previous values.
+	public void readFile(DataInputStream dis) throws IOException {
+		// A read error is passed on to the caller.
 		p1.readFile(dis);
 		p2.readFile(dis);
 		p3.readFile(dis);

@@ -30,6 +30,9 @@ class GLThread extends Thread {
 	private boolean sizeChanged = false;
 	private int width, height;
 	private int renderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY;
+	// True while the surface factory retries, which it does holding the lock; only an interrupt
+	// ends that, so surfaceDestroyed and requestExitAndWait interrupt while it is set.
+	private volatile boolean creatingSurface = false;
 
 	private EGL10 egl;
 	private EGLDisplay display;
@@ -58,13 +61,20 @@ class GLThread extends Thread {
 							finishEgl();
 							notifyAll();
 						}
-						wait();
+						try {
+							wait();
+						} catch (InterruptedException e) {
+							// an interrupt meant for the surface factory: look again
+						}
 					}
 					if (exit) {
 						break;
 					}
 					if (surface == null) {
 						startEgl();
+						if (surface == null) {
+							continue;
+						}
 						created = true;
 					}
 					changed = created || sizeChanged;
@@ -85,8 +95,6 @@ class GLThread extends Thread {
 					egl.eglSwapBuffers(display, surface);
 				}
 			}
-		} catch (InterruptedException e) {
-			// ends the thread like exit
 		} finally {
 			synchronized (this) {
 				finishEgl();
@@ -101,7 +109,16 @@ class GLThread extends Thread {
 		egl.eglInitialize(display, new int[2]);
 		config = configChooser.chooseConfig(egl, display);
 		context = contextFactory.createContext(egl, display, config);
+		creatingSurface = true;
 		surface = surfaceFactory.createWindowSurface(egl, display, config, holder);
+		creatingSurface = false;
+		if (surface == null) {
+			// Interrupted: the holder is given up until the next surfaceCreated.
+			contextFactory.destroyContext(egl, display, context);
+			egl.eglTerminate(display);
+			holder = null;
+			return;
+		}
 		egl.eglMakeCurrent(display, surface, surface, context);
 	}
 
@@ -135,15 +152,20 @@ class GLThread extends Thread {
 	/**
 	 * Waits until the thread has let go of the EGL surface.
 	 */
-	public synchronized void surfaceDestroyed() {
-		holder = null;
-		notifyAll();
-		while (surface != null && isAlive()) {
-			try {
-				wait();
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-				return;
+	public void surfaceDestroyed() {
+		if (creatingSurface) {
+			interrupt();
+		}
+		synchronized (this) {
+			holder = null;
+			notifyAll();
+			while (surface != null && isAlive()) {
+				try {
+					wait();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					return;
+				}
 			}
 		}
 	}
@@ -157,6 +179,9 @@ class GLThread extends Thread {
 	 * Ends the thread and waits for it, so the renderer gets no call after this returns.
 	 */
 	public void requestExitAndWait() {
+		if (creatingSurface) {
+			interrupt();
+		}
 		synchronized (this) {
 			exit = true;
 			notifyAll();

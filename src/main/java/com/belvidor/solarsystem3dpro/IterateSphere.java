@@ -114,14 +114,10 @@ public class IterateSphere {
 	 * Layout is int iterations, short face count, then each face in array order. readFile must
 	 * read in the same order.
 	 */
-	public void writeFile (DataOutputStream dos)
+	public void writeFile (DataOutputStream dos) throws IOException
 	{
-		try {
-			dos.writeInt(iterations);
-			dos.writeShort(totalNumFaces);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		dos.writeInt(iterations);
+		dos.writeShort(totalNumFaces);
 		
 		for (int i=0; i<face3D.length; i++) {
 			face3D[i].writeFile(dos);
@@ -134,14 +130,10 @@ public class IterateSphere {
 	 * Reads back the writeFile layout. The stored face count sets both the array size and how many
 	 * faces are read.
 	 */
-	public void readFile (DataInputStream dis) {
+	public void readFile (DataInputStream dis) throws IOException {
 		LogManager.log("IterateSphere:readFile","");
-		try {
-			iterations = dis.readInt();
-			totalNumFaces = dis.readShort();
-		} catch (IOException e1) {
-			e1.printStackTrace();
-		}
+		iterations = dis.readInt();
+		totalNumFaces = dis.readShort();
 		
 		LogManager.log("IterateSphere:readFile:iterations",iterations);
 		LogManager.log("IterateSphere:readFile:totalNumFaces",totalNumFaces);

@@ -84,6 +84,7 @@ public class Mesh {
 			{
 				//Enable the texture state				
 				GLES11.glClientActiveTexture(GL_TEXTURE[i]);
+				GLES11.glActiveTexture(GL_TEXTURE[i]);
 				GLES11.glEnable(GLES11.GL_TEXTURE_2D);
 				GLES11.glEnableClientState(GLES11.GL_TEXTURE_COORD_ARRAY);      
 				// Point to the texture coordinate buffer
@@ -92,17 +93,14 @@ public class Mesh {
 				GLES11.glBindTexture(GLES11.GL_TEXTURE_2D,textureIDs[i]);
 			}
 		}
-		//Draw the vertices as triangles
-		for (int i=0; i<textureIDs.length; i++)
-		{
-			GLES11.glEnable(GLES11.GL_TEXTURE_2D);
-			GLES11.glDrawElements(GLES11.GL_TRIANGLES, mNumOfIndices, GLES11.GL_UNSIGNED_SHORT, mIndicesBuffer);
-			GLES11.glDisableClientState(GLES11.GL_VERTEX_ARRAY);
-			if (textureIDs != null && mTextureBuffer != null)
-				GLES11.glDisableClientState(GLES11.GL_TEXTURE_COORD_ARRAY);
-			//Disable face culling
-			GLES11.glDisable(GLES11.GL_CULL_FACE);
-		} 
+		//Draw the vertices as triangles, once, with every texture unit bound above
+		GLES11.glEnable(GLES11.GL_TEXTURE_2D);
+		GLES11.glDrawElements(GLES11.GL_TRIANGLES, mNumOfIndices, GLES11.GL_UNSIGNED_SHORT, mIndicesBuffer);
+		GLES11.glDisableClientState(GLES11.GL_VERTEX_ARRAY);
+		if (textureIDs != null && mTextureBuffer != null)
+			GLES11.glDisableClientState(GLES11.GL_TEXTURE_COORD_ARRAY);
+		//Disable face culling
+		GLES11.glDisable(GLES11.GL_CULL_FACE);
 		
 		
 	}
@@ -179,7 +177,9 @@ public class Mesh {
 	
 	private void loadGLTexture() {
 		LogManager.log("loadGLTexture", "start");
-		// loading texture
+		// loading texture, after letting go of the textures of an earlier loadBitmap call
+		if (textureIDs != null)
+			GLES11.glDeleteTextures(textureIDs.length, textureIDs, 0);
 		textureIDs = new int[numTextures];
 		// Generate the texture pointers
 		GLES11.glGenTextures(numTextures, textureIDs, 0);

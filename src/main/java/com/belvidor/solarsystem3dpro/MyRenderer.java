@@ -1498,67 +1498,67 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 				default: 
 					//nothing
 			}
-			endTime = System.currentTimeMillis();
-			
-			// Sleeps off the rest of the frame budget. At 30 fps the budget is 33.3 ms, so a 10 ms
-			// frame sleeps 23 ms.
-			if (endTime - startTime < 1000/frameRate) {
-		        try {
-					Thread.sleep((long)(1000/frameRate - (endTime - startTime)));
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}        
-	        }
-			
-			/////////////////
-			//Screenshot
-			int width=480;
-			int height=800;
-			if (makeScreenshot) {
-	            	//RGBA from bottom to the top, turned upside down below
-	            	int sizeX=width;
-	            	int sizeY=height;
-	                ByteBuffer arr = ByteBuffer.allocateDirect(sizeX*sizeY*4);
-	               
-	                // In native order on a little-endian device, each RGBA pixel reads as the int
-	                // 0xAABBGGRR, so red and blue are swapped relative to the ARGB ints setPixels
-	                // expects. The loop below swaps them back.
-	                arr.order(ByteOrder.nativeOrder());
-	                gl.glReadPixels(0, 0, sizeX, sizeY, gl.GL_RGBA, gl.GL_UNSIGNED_BYTE, arr);
-
-	                int[] pixelsBuffer = new int [width*height];
-	                arr.asIntBuffer().get(pixelsBuffer);
-	                
-	                Bitmap bitmap = Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.RGB_565);
-
-	                //start at the last row with a negative stride to flip vertically
-	                bitmap.setPixels(pixelsBuffer, width*height-width, -width, 0, 0, width, height);
-	                pixelsBuffer=null;
-	                
-	                short sBuffer[] = new short[sizeX*sizeY];
-	                ShortBuffer sb = ShortBuffer.wrap(sBuffer);
-	                bitmap.copyPixelsToBuffer(sb);
-	                
-	                //swap red and blue channels to make the OpenGL pixels compatible with the Android bitmap
-	                for (int i = 0; i < sizeX*sizeY; i++) {
-	                	short v = sBuffer[i];
-	                	// Moves the 5-bit field at bits 0–4 to bits 11–15 and the reverse, keeping
-	                	// the 6-bit green. Masking with 0xf800 before the shift drops the sign
-	                	// bits the short gains when promoted to int.
-	                	sBuffer[i] = (short) (((v & 0x1f) << 11) | (v & 0x7e0) | ((v & 0xf800) >> 11));
-	                }
-	                
-	                // copy modified pixel data back to the bitmap
-	                sb.rewind();
-	                bitmap.copyPixelsFromBuffer(sb);
-				Screenshot.getScreenshotOpenGL(context, bitmap);
-
-				// The static flag is cleared so one request captures one frame.
-				makeScreenshot = false;
-				return;
-	    	}
-			
 		}
+		endTime = System.currentTimeMillis();
+		
+		// Sleeps off the rest of the frame budget. At 30 fps the budget is 33.3 ms, so a 10 ms
+		// frame sleeps 23 ms.
+		if (endTime - startTime < 1000/frameRate) {
+	        try {
+				Thread.sleep((long)(1000/frameRate - (endTime - startTime)));
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}        
+        }
+		
+		/////////////////
+		//Screenshot
+		int width=(int) this.width;
+		int height=(int) this.height;
+		if (makeScreenshot) {
+            	//RGBA from bottom to the top, turned upside down below
+            	int sizeX=width;
+            	int sizeY=height;
+                ByteBuffer arr = ByteBuffer.allocateDirect(sizeX*sizeY*4);
+               
+                // In native order on a little-endian device, each RGBA pixel reads as the int
+                // 0xAABBGGRR, so red and blue are swapped relative to the ARGB ints setPixels
+                // expects. The loop below swaps them back.
+                arr.order(ByteOrder.nativeOrder());
+                gl.glReadPixels(0, 0, sizeX, sizeY, gl.GL_RGBA, gl.GL_UNSIGNED_BYTE, arr);
+
+                int[] pixelsBuffer = new int [width*height];
+                arr.asIntBuffer().get(pixelsBuffer);
+                
+                Bitmap bitmap = Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.RGB_565);
+
+                //start at the last row with a negative stride to flip vertically
+                bitmap.setPixels(pixelsBuffer, width*height-width, -width, 0, 0, width, height);
+                pixelsBuffer=null;
+                
+                short sBuffer[] = new short[sizeX*sizeY];
+                ShortBuffer sb = ShortBuffer.wrap(sBuffer);
+                bitmap.copyPixelsToBuffer(sb);
+                
+                //swap red and blue channels to make the OpenGL pixels compatible with the Android bitmap
+                for (int i = 0; i < sizeX*sizeY; i++) {
+                	short v = sBuffer[i];
+                	// Moves the 5-bit field at bits 0–4 to bits 11–15 and the reverse, keeping
+                	// the 6-bit green. Masking with 0xf800 before the shift drops the sign
+                	// bits the short gains when promoted to int.
+                	sBuffer[i] = (short) (((v & 0x1f) << 11) | (v & 0x7e0) | ((v & 0xf800) >> 11));
+                }
+                
+                // copy modified pixel data back to the bitmap
+                sb.rewind();
+                bitmap.copyPixelsFromBuffer(sb);
+			Screenshot.getScreenshotOpenGL(context, bitmap);
+
+			// The static flag is cleared so one request captures one frame.
+			makeScreenshot = false;
+			return;
+    	}
+		
     	
     }
     

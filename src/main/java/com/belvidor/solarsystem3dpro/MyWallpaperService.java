@@ -42,8 +42,8 @@ public class MyWallpaperService extends GLWallpaperService {
 	public static final String PREFERENCE_NUMBER_ASTEROIDS="preference_number_asteroids";
 
 	/**
-	 * Holds only the engine most recently returned by onCreateEngine, so onDestroy unregisters the
-	 * battery receiver of that engine alone.
+	 * Holds only the engine most recently returned by onCreateEngine. Each engine also unregisters
+	 * its own battery receiver when it is destroyed.
 	 */
 	private MyEngine engine;
 	
@@ -201,6 +201,9 @@ public class MyWallpaperService extends GLWallpaperService {
 			// Pushes every preference once. This must come after the renderer is created, because
 			// the handler dereferences renderer; the null key is ignored.
 			onSharedPreferenceChanged(prefs, null);
+			// What a double tap on the left restores if the sensor mode is already on at start.
+			saveAutoMovementSpeed = Integer.parseInt(prefs.getString(PREFERENCE_AUTO_FLIGHT, "2"));
+			saveCameraShift = prefs.getBoolean(PREFERENCE_CAMERA_SHIFT, false);
 			
 			Toast.makeText(MyWallpaperService.this,
 			 getResources().getString(R.string.Information), Toast.LENGTH_LONG).show( );
@@ -311,13 +314,17 @@ public class MyWallpaperService extends GLWallpaperService {
 		}
 		
 		public void unregisterReceivers() {
-			unregisterReceiver(myBatteryReceiver);
+			// Once only: the service's onDestroy and the engine's own may both call this.
+			if (myBatteryReceiver != null)
+				unregisterReceiver(myBatteryReceiver);
+			myBatteryReceiver = null;
 		}
 		
 		@Override
 		public void onDestroy() {		
 			LogManager.log("MyEngine:onDestroy", "");
 			super.onDestroy();
+			unregisterReceivers();
 			//free orientation sensors
 			mSensorManager.unregisterListener(mCompassListener);
 		}
@@ -361,7 +368,7 @@ public class MyWallpaperService extends GLWallpaperService {
 						if (renderer.getOrientationSensor()) {
 							// Saved before the preference is overwritten with "0" below, so
 							// turning the sensor off restores it. If the sensor was already on at
-							// start, these fields still hold 0 and false.
+							// start, the constructor saved them.
 							saveAutoMovementSpeed=Integer.parseInt(prefs.getString(PREFERENCE_AUTO_FLIGHT, "2"));
 							saveCameraShift=prefs.getBoolean(PREFERENCE_CAMERA_SHIFT, false);
 						}

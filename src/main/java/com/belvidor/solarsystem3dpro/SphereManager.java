@@ -36,7 +36,8 @@ public class SphereManager {
 
 		File myFile = new File(fileName);
 
-		// An existing file is never overwritten, so the first data written for a count is kept.
+		// An existing file is never overwritten, so the first data written for a count is kept. A
+		// file whose write failed is removed, so a later write can make it whole.
 		if(!myFile.exists()) {
 			DataOutputStream outWriter = null;
 			try {
@@ -47,13 +48,19 @@ public class SphereManager {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				try {
+					outWriter.close();
+				} catch (IOException e1) {
+				}
+				myFile.delete();
 			}
 		}
 	}
 
 	/**
-	 * Returns false only when the file is absent, and getIterateSphere then keeps its previous
-	 * value. Read errors are printed and still return true.
+	 * Returns false when the file is absent, and getIterateSphere then keeps its previous value.
+	 * Read errors are printed and return false too; a file that can't be read in full is removed,
+	 * so that write can make it anew.
 	 */
 	public boolean read(int iterations) {
 		boolean status = true;
@@ -75,8 +82,15 @@ public class SphereManager {
 				inReader.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				status = false;
 			} catch (IOException e) {
 				e.printStackTrace();
+				status = false;
+				try {
+					inReader.close();
+				} catch (IOException e1) {
+				}
+				myFile.delete();
 			}
 		}
 

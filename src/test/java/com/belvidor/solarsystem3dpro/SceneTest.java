@@ -10,12 +10,19 @@ import static org.robolectric.util.ReflectionHelpers.getField;
 import static org.robolectric.util.ReflectionHelpers.setField;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.opengl.GLES10;
 
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.Buffer;
 import java.nio.FloatBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import com.belvidor.opengl.CelestialObjectRender;
 
@@ -25,6 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /**
  * The renderer's rules, the sphere cache and the bodies offered to callers.
@@ -129,6 +139,7 @@ public class SceneTest {
 		throw new AssertionError("the asteroid never reset");
 	}
 
+	@Config(shadows = RecordingGLES10.class)
 	@Test
 	public void sphereIsBuiltFromAnOctahedronCachedAndMeshed() {
 		IterateSphere sphere = new IterateSphere(2);
@@ -152,6 +163,12 @@ public class SceneTest {
 		for (float uv : floats(getField(mesh, "mTextureBuffer"))) {
 			assertTrue(uv >= 0f && uv <= 1f);
 		}
+
+		// drawn once, untextured before loadBitmap and with one texture unit per bitmap after it
+		mesh.draw();
+		mesh.loadBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+		mesh.draw();
+		assertEquals(Arrays.asList("draw", "unit 0", "unit 1", "draw"), RecordingGLES10.calls);
 	}
 
 	@Test
@@ -174,6 +191,15 @@ public class SceneTest {
 		manager.write(sphere);
 		assertTrue(manager.read(1));
 		assertEquals(1f, manager.getIterateSphere().getFace3D(0).getP1().getDistance(), 1e-5);
+
+		// a file cut short is not read as a sphere, and the next write makes it whole again
+		try (RandomAccessFile cut = new RandomAccessFile(file, "rw")) {
+			cut.setLength(100);
+		}
+		assertFalse(manager.read(1));
+		manager.write(sphere);
+		assertEquals(4 + 2 + 32 * 36, file.length());
+		assertTrue(manager.read(1));
 	}
 
 	@Test
@@ -243,5 +269,27 @@ public class SceneTest {
 		copy.position(0);
 		copy.get(values);
 		return values;
+	}
+
+	/**
+	 * Records which texture units a mesh selects and how often it draws.
+	 */
+	@Implements(GLES10.class)
+	public static class RecordingGLES10 {
+		static final List<String> calls = new ArrayList<>();
+
+		@Implementation
+		protected static void __staticInitializer__() {
+		}
+
+		@Implementation
+		protected static void glActiveTexture(int texture) {
+			calls.add("unit " + (texture - GLES10.GL_TEXTURE0));
+		}
+
+		@Implementation
+		protected static void glDrawElements(int mode, int count, int type, Buffer indices) {
+			calls.add("draw");
+		}
 	}
 }

@@ -105,6 +105,9 @@ public class WallpaperTest {
 
 		Thread glThread = getField(engine, "glThread");
 		SensorManager sensors = (SensorManager) service.get().getSystemService(Context.SENSOR_SERVICE);
+		MyWallpaperService.MyEngine preview = (MyWallpaperService.MyEngine) service.get().onCreateEngine();
+		preview.onCreate(holder);
+		preview.onDestroy();
 		stopEngine();
 		assertFalse(glThread.isAlive());
 		assertTrue(shadowOf(sensors).getListeners().isEmpty());
@@ -226,6 +229,14 @@ public class WallpaperTest {
 		assertFalse(prefs.getBoolean(MyWallpaperService.PREFERENCE_ORIENTATION_SENSOR, true));
 		assertEquals("4", prefs.getString(MyWallpaperService.PREFERENCE_AUTO_FLIGHT, null));
 		assertTrue(prefs.getBoolean(MyWallpaperService.PREFERENCE_CAMERA_SHIFT, false));
+
+		prefs.edit().putBoolean(MyWallpaperService.PREFERENCE_ORIENTATION_SENSOR, true).commit();
+		stopEngine();
+		startEngine();
+		doubleTap(100, 960);
+		assertEquals("Orientation sensors off", ShadowToast.getTextOfLatestToast());
+		assertEquals("4", prefs.getString(MyWallpaperService.PREFERENCE_AUTO_FLIGHT, null));
+		assertTrue(prefs.getBoolean(MyWallpaperService.PREFERENCE_CAMERA_SHIFT, false));
 	}
 
 	@Test
@@ -345,18 +356,20 @@ public class WallpaperTest {
 	}
 
 	/**
-	 * The screenshot's RGB_565 bitmap needs Robolectric's native graphics.
+	 * The screenshot's RGB_565 bitmap needs Robolectric's native graphics. The shots are of the
+	 * overview of all planets.
 	 */
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Test
 	public void screenshotSavesTheNextFrameAsAPngAndClearsTheFlag() throws Exception {
+		prefs.edit().putString(MyWallpaperService.PREFERENCE_PLANET, Integer.toString(MyRenderer.ALL)).commit();
 		MyRenderer.makeScreenshot = true;
 		engine.onVisibilityChanged(true);
 		waitFor(() -> !MyRenderer.makeScreenshot);
 		File shot = new File(Environment.getExternalStorageDirectory(), "SolarSystemPro/screenshot_0.png");
 		BufferedImage image = ImageIO.read(shot);
-		assertEquals(480, image.getWidth());
-		assertEquals(800, image.getHeight());
+		assertEquals(1080, image.getWidth());
+		assertEquals(1920, image.getHeight());
 
 		MyRenderer.makeScreenshot = true;
 		waitFor(() -> !MyRenderer.makeScreenshot);
