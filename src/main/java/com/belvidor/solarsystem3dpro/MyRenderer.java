@@ -265,7 +265,7 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 	 * context must be assigned before setPlanets, which decodes every texture through it.
 	 */
 	public MyRenderer(Context context) {
-		prefs = context.getSharedPreferences(	"com.belvidor.solarsystem3dpro", Context.MODE_PRIVATE);
+		prefs = context.getSharedPreferences(	MyWallpaperService.PREFERENCES, Context.MODE_PRIVATE);
 		
 		rotationMatrix = new float[16];
 		root = new Group();
@@ -423,7 +423,7 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 		advancingPlanetZoomIn=false;
 		//write in Preferences selected planet
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("preference_planet", Integer.toString(showPlanet));
+		editor.putString(MyWallpaperService.PREFERENCE_PLANET, Integer.toString(showPlanet));
 		editor.commit();
 		LogManager.log("advancePlanetFinish", "end");
 		LogManager.log("advancePlanetFinish:advancingPlanetZoomOut", advancingPlanetZoomOut);
@@ -1053,7 +1053,7 @@ public class MyRenderer implements GLWallpaperService.Renderer {
     private float computeAutoDistance(float dif) {
     	float z = 0;
     	float koeff = 1.0f;
-    	if (showPlanet == 4) {
+    	if (showPlanet == MOON) {
     		koeff = 1.0f;
     		dif *= koeff;
     	}
@@ -1267,45 +1267,45 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 			GLES11.glEnable(GLES11.GL_LIGHT0);
 			
 			switch (showPlanet){
-				case 0:
+				case SUN:
 					break;
-				case 1:
+				case MERCURY:
 					drawMercury(gl);
 					break;
-				case 2:
+				case VENUS:
 					drawVenus(gl);
 					break;
-				case 3:
+				case EARTH:
 					drawEarth(gl);
 					break;
-				case 4:
+				case MOON:
 					drawMoon(gl);
 					break;
-				case 5:
+				case MARS:
 					drawMars(gl);
 					break;
-				case 6:
+				case ASTEROIDS:
 					drawAsteroids(gl);
 					break;
-				case 7:
+				case JUPITER:
 					drawJupiter(gl);
 					break;
-				case 8:
+				case SATURN:
 					drawSaturn(gl);
 					break;
-				case 9:
+				case URANUS:
 					drawUranus(gl);
 					break;
-				case 10:
+				case NEPTUNE:
 					drawNeptune(gl);
 					break;
-				case 11:
+				case PLUTO:
 					drawPluto(gl);
 					break;
-				case 12:
+				case EMPTY_SPACE:
 					drawEmptySpace(gl);
 					break;
-				case 13:
+				case ALL:
 					drawAll(gl);
 					break;
 				default:
@@ -1489,10 +1489,10 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 			switch (showPlanet){
 				// Rings are drawn after the planet and sun are already in the frame buffer they
 				// blend with.
-				case 8:
+				case SATURN:
 					drawSaturnRings(gl);
 					break;
-				case 9:
+				case URANUS:
 					drawUranusRings(gl);
 					break;
 				default: 

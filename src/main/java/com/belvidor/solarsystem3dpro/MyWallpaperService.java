@@ -266,8 +266,8 @@ public class MyWallpaperService extends GLWallpaperService {
 						renderer.cameraDistance += (float) (Math.signum(dx) * Math.sqrt(Math.pow(sens * dx/5.0f, 2) + Math.pow(sens * dy/5.0f, 2)));
 						
 						float cameraDistance = renderer.cameraDistance;
-						// For showPlanet 9 the drag rotates the other way.
-						if (renderer.showPlanet == 9) {
+						// For Uranus the drag rotates the other way.
+						if (renderer.showPlanet == MyRenderer.URANUS) {
 							renderer.angleX -= sens * dy;
 							renderer.angleY -= sens * dx;
 						} else {
