@@ -66,7 +66,7 @@ public class IterateSphereGL extends Mesh{
 			}
 					
 			float TWOPI = 2f * (float)Math.PI;
-			float HALFPI = (float)Math.PI;
+			float PI = (float)Math.PI;
 			
 			for (i=0; i<numFaces; i++)
 			{
@@ -76,11 +76,11 @@ public class IterateSphereGL extends Mesh{
 				
 				// u is the azimuth divided by 2π, in the range 0 to 1.
 				textureCoordinates[i*6] = coordPolar1.getAzimuth() / TWOPI;
-				textureCoordinates[i*6+1] = coordPolar1.getAltitude() / HALFPI;
+				textureCoordinates[i*6+1] = coordPolar1.getAltitude() / PI;
 				textureCoordinates[i*6+2] = coordPolar2.getAzimuth() / TWOPI;
-				textureCoordinates[i*6+3] = coordPolar2.getAltitude() / HALFPI;
+				textureCoordinates[i*6+3] = coordPolar2.getAltitude() / PI;
 				textureCoordinates[i*6+4] = coordPolar3.getAzimuth() / TWOPI;
-				textureCoordinates[i*6+5] = coordPolar3.getAltitude() / HALFPI;
+				textureCoordinates[i*6+5] = coordPolar3.getAltitude() / PI;
 				
 				// move vertices on the texture seam to the far side when the face wraps around
 				if (textureCoordinates[i*6] == 0 &&

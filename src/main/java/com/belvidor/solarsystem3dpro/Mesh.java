@@ -201,8 +201,8 @@ public class Mesh {
 	/**
 	 * true makes draw cull front faces instead of back faces.
 	 */
-	public void setDrawOnlyFront(boolean drawBackAndFront) {
-		this.drawOnlyFront = drawBackAndFront;
+	public void setDrawOnlyFront(boolean drawOnlyFront) {
+		this.drawOnlyFront = drawOnlyFront;
 	}
 
 }

@@ -342,8 +342,8 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 		LogManager.log("MyRenderer:toggleAutoChangePlanet:autoChangeModeModified", autoChangeModeModified);
 	}
 
-	public void setAutoChangePlanet(int autoChangeModeModECL) {		
-		autoChangeModeModified = autoChangeModeModECL;
+	public void setAutoChangePlanet(int autoChangeModeParam) {		
+		autoChangeModeModified = autoChangeModeParam;
 	}
 
 	public int getAutoChangeModeModified() {		
@@ -436,18 +436,18 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 	 * Same wrap as advancePlanet, except the result is SUN while any auto-change mode is pending.
 	 */
 	public int getNextPlanet() {
-		int nextPlanetKV = showPlanet+nextPlanetIndexIncrease;
+		int nextPlanet = showPlanet+nextPlanetIndexIncrease;
 
-		if (nextPlanetKV<0) {
-			nextPlanetKV=EMPTY_SPACE + 1;
+		if (nextPlanet<0) {
+			nextPlanet=EMPTY_SPACE + 1;
 		}		
-		nextPlanetKV = nextPlanetKV % (NUM_PLANETS_CHANGE);
+		nextPlanet = nextPlanet % (NUM_PLANETS_CHANGE);
 		
 		if (autoChangeModeModified > 0) {
-			nextPlanetKV = SUN;
+			nextPlanet = SUN;
 		}
 
-		return nextPlanetKV;
+		return nextPlanet;
 	}
 
 	/**
@@ -724,8 +724,8 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 
 	public void getSun() {
 		sunObject = new SphereGL(radiusSun, 1, 1, NUM_SEGMENTS_PLANET);
-		Bitmap bmpObject2 = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_sun2_512x256, bmfOptions);
-		sunObject.loadBitmap(bmpObject2);
+		Bitmap bmpSun = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_sun2_512x256, bmfOptions);
+		sunObject.loadBitmap(bmpSun);
 
 		// Added before the sun, so the glare is index 1 and the sun index 2; with radiusSun 2 the
 		// plane is 20 × 20.
@@ -738,23 +738,23 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 
 	public void getMercury() {
 		mercuryObject = new SphereGL(radiusObject, 1, 1, NUM_SEGMENTS_PLANET);
-		Bitmap bmpObject8 = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_mercury_512x256, bmfOptions);
-		mercuryObject.loadBitmap(bmpObject8);
+		Bitmap bmpMercury = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_mercury_512x256, bmfOptions);
+		mercuryObject.loadBitmap(bmpMercury);
 		addMesh(mercuryObject);
 	}
 
 	public void getVenus() {
 		venusObject = new SphereGL(radiusObject, 1, 1, NUM_SEGMENTS_PLANET);
-		Bitmap bmpObject8 = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_venus_512x256, bmfOptions);
-		venusObject.loadBitmap(bmpObject8);
+		Bitmap bmpVenus = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_venus_512x256, bmfOptions);
+		venusObject.loadBitmap(bmpVenus);
 		addMesh(venusObject);
 	}
 
 	public void getEarth() {
 		LogManager.log("getEarth", "start");
 		earthObject = new SphereGL(radiusObject, 1, 1, NUM_SEGMENTS_PLANET);
-		Bitmap bmpObject9 = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_earth_512x256, bmfOptions);
-		earthObject.loadBitmap(bmpObject9);		
+		Bitmap bmpEarth = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_earth_512x256, bmfOptions);
+		earthObject.loadBitmap(bmpEarth);		
 
 		// 2% larger than the planet, so the cloud shell lies just outside the surface.
 		earthCloudsObject = new SphereGL(radiusObject*1.02f, 1, 1, NUM_SEGMENTS_PLANET);
@@ -775,8 +775,8 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 
 	public void getMars() {
 		marsObject = new SphereGL(radiusObject, 1, 1, NUM_SEGMENTS_PLANET);
-		Bitmap bmpObject10 = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_mars_512x256, bmfOptions);
-		marsObject.loadBitmap(bmpObject10);		
+		Bitmap bmpMars = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_mars_512x256, bmfOptions);
+		marsObject.loadBitmap(bmpMars);		
 
 		marsMoonObject1 = new SphereGL(0.3f, 1, 1, NUM_SEGMENTS_MOON);
 		Bitmap bmfPhobos = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_phobos_512x256, bmfOptions);
@@ -1019,17 +1019,17 @@ public class MyRenderer implements GLWallpaperService.Renderer {
     }
 
     @Override
-    public void onSurfaceChanged(GL10 gl, int width2, int height2) {
-        this.width = width2;
-        this.height = height2;
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
+        this.width = width;
+        this.height = height;
         
-		GLES11.glViewport(0, 0, width2, height2);
+		GLES11.glViewport(0, 0, width, height);
 
         GLES11.glMatrixMode(GLES11.GL_PROJECTION);       
         GLES11.glLoadIdentity();                                    
 
         // Near 1 and far 2000 must enclose the sky sphere of radius 1000 around the viewer.
-        GLU.gluPerspective(gl, fov, (float)width2 / height2, 1f, 2000.0f);
+        GLU.gluPerspective(gl, fov, (float)width / height, 1f, 2000.0f);
 
         GLES11.glMatrixMode(GLES11.GL_MODELVIEW);
  

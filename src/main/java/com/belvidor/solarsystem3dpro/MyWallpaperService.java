@@ -103,7 +103,7 @@ public class MyWallpaperService extends GLWallpaperService {
 		// battery receiver
 		private BroadcastReceiver myBatteryReceiver = new BroadcastReceiver() {
 			@Override
-			public void onReceive(Context arg0, Intent intent) {
+			public void onReceive(Context context, Intent intent) {
 				// pass the current battery level to the renderer
 				renderer.setBatteryLevel(intent.getIntExtra("level", 0));								
 			}
