@@ -63,9 +63,8 @@ public class CelestialObjectRender {
 		sphere = new SphereGL(radius, oblateness, normal, numberSegments);
 		
 		// Load a bitmap
-		Bitmap bitmap = null;
 		// The texture is decoded only here, so a different texture needs a new instance.
-		bitmap = BitmapFactory.decodeResource(context.getResources(), textureResourceID, bmfOptions);
+		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), textureResourceID, bmfOptions);
 		sphere.loadBitmap(bitmap);
 
 		// Every draw call reuses this as the conversion target, so drawing allocates no new

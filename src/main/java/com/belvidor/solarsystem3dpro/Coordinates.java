@@ -280,8 +280,7 @@ public class Coordinates implements Cloneable {
 	 * @return	Returns the distance between this object and the origin of the coordinate system.
 	 */
 	public float getDistance() {
-		float d = (float)Math.sqrt(this.x*this.x + this.y*this.y + this.r*this.r);
-		return d;
+		return (float)Math.sqrt(this.x*this.x + this.y*this.y + this.r*this.r);
 	}
 
 	/**

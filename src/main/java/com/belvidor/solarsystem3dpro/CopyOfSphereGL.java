@@ -84,8 +84,8 @@ public class CopyOfSphereGL extends Mesh {
 		n=0;
 		double u=0.0;
 		double v=0.0;
-		double u_step_size = 1.0 / (double)numMeridians;
-		double v_step_size = 1.0 / (double)numMeridians;
+		double u_step_size = 1.0 / numMeridians;
+		double v_step_size = 1.0 / numMeridians;
 		for (int m = 0; m <= numTextures-2; m+=2) {
 			textureCoordinates[m]   = (float) u; 
 			textureCoordinates[m+1] = (float) v;

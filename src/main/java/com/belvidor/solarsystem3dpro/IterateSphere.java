@@ -45,7 +45,7 @@ public class IterateSphere {
 		// Each iteration splits every face into four: 0 iterations give 8 faces, 1 gives 32, 2
 		// gives 128. The count is a short and is later multiplied by 9, so iterations must stay at
 		// 4 or below (2048 faces, 18432 coordinates).
-		totalNumFaces = (short) (8.0 * Math.pow(4.0, (double) iterations));
+		totalNumFaces = (short) (8.0 * Math.pow(4.0, iterations));
 		face3D = new Face3D[totalNumFaces];
 
 		face3D[0] = new Face3D(baseCoordinates[0], baseCoordinates[3].normalize(), baseCoordinates[4].normalize());

@@ -8,9 +8,7 @@ public class IterateSphereGL extends Mesh{
 	  */
 	 public IterateSphereGL(float radius, float zscale, int indices, int iterations) {
 		 
-		 short iter = (short)iterations;
-		 
-		 IterateSphere iterateSphere = new IterateSphere(iter);
+		 IterateSphere iterateSphere = new IterateSphere(iterations);
 			
 			short numFaces = iterateSphere.getNumFaces();
 			short numVertices = iterateSphere.getNumVerticeCoordinates();
@@ -24,9 +22,9 @@ public class IterateSphereGL extends Mesh{
 			
 			int i;
 			
-			LogManager.log("numVertices", (int)numVertices);		
-			LogManager.log("numIndices", (int)numIndices);
-			LogManager.log("numTextures", (int)numTextures);
+			LogManager.log("numVertices", numVertices);		
+			LogManager.log("numIndices", numIndices);
+			LogManager.log("numTextures", numTextures);
 			
 			
 			for (i=0; i<numFaces; i++)

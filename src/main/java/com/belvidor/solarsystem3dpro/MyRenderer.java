@@ -297,7 +297,7 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 		showPumpkin = showPumpkinPref;
 		enableTouch = enableTouchPref;
 		// The preference is halved, so a setting of 2 gives speed 1.
-		autoFlightSpeed = ((float)autoFlightSpeedPref) / 2.0f;
+		autoFlightSpeed = autoFlightSpeedPref / 2.0f;
 		enableCameraShift = enableCameraShiftPref;
 		enableRedGiant = enableRedGiantPref;
 		enablePulsation = enablePulsationPref;
@@ -516,7 +516,7 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 		if (solarEruptionsMode == SOLAR_ERUPTIONS_BATTERY) { 
 			// 10000 + 300 × level ms gives 40 s at 100% and 10 s at 0%, so eruptions come more
 			// often as the battery drains.
-			solarEruptionGL.setFrequencyMillis(10000 + (int)(300 * (float)batteryLevel));
+			solarEruptionGL.setFrequencyMillis(10000 + 300 * batteryLevel);
 		} else {
 			// A mode with no map entry yields null from this lookup.
 			solarEruptionGL.setFrequencyMillis(SOLAR_ERUPTION_FREQUENCY_MAP.get(solarEruptionsMode));
@@ -668,7 +668,7 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 		
 		LogManager.log("MyRenderer:randomSelectPlanet:currentTime", currentTime);
 		LogManager.log("MyRenderer:randomSelectPlanet:randomSelectTime0", randomSelectTime0);
-		LogManager.log("MyRenderer:randomSelectPlanet:randomSelectTimeInterval", (double) randomSelectTimeInterval);
+		LogManager.log("MyRenderer:randomSelectPlanet:randomSelectTimeInterval", randomSelectTimeInterval);
 
 		LogManager.log("MyRenderer:randomSelectPlanet:currentTime - randomSelectTime0 ", currentTime - randomSelectTime0 );
 
@@ -713,8 +713,7 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 			// 21 minutes. The inner sine repeats every 2π·20 units, about 25 s.
 			double reduceFactor = 0.2 * Math.sin(angleValue / 1000.0f);
 			//0.8...1.2
-			double dummy = (1.0 + reduceFactor * Math.sin((float)(angleValue / 20.0)));
-			float pulsFactor = (float) dummy;
+			float pulsFactor = (float) (1.0 + reduceFactor * Math.sin((float)(angleValue / 20.0)));
 			// Colour follows the battery level times the pulse even when red-giant mode is off.
 			// Levels above 100 are clamped in getSunColor.
 			getSunColor(batteryLevel * pulsFactor);						
@@ -782,7 +781,7 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 		Bitmap bmfPhobos = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_phobos_512x256, bmfOptions);
 		marsMoonObject1.loadBitmap(bmfPhobos);
 
-		marsMoonObject2 = new SphereGL(0.5f, 1, 1, (short) NUM_SEGMENTS_MOON);
+		marsMoonObject2 = new SphereGL(0.5f, 1, 1, NUM_SEGMENTS_MOON);
 		Bitmap bmfDeimos = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_deimos_512x256, bmfOptions);
 		marsMoonObject2.loadBitmap(bmfDeimos);
 
@@ -815,7 +814,7 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 		}
 		
 		LogManager.log("MyRenderer:getAsteroids", "");
-		asteroid = new SphericalHarmonicsObject(sm, 0.5f, (short) NUM_SEGMENTS_MOON);
+		asteroid = new SphericalHarmonicsObject(sm, 0.5f, NUM_SEGMENTS_MOON);
 		Bitmap image = BitmapFactory.decodeResource(context.getResources(),	R.drawable.map_mimas_512x256, bmfOptions);
 		asteroid.loadBitmap(image);
 
@@ -844,7 +843,7 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 
 		pumpkin = new Asteroid(30, 0.06f, 30);
 
-		SphereGL objectLight = new SphereGL(0.9f,0.9f,1f, (short)NUM_SEGMENTS_MOON);
+		SphereGL objectLight = new SphereGL(0.9f,0.9f,1f, NUM_SEGMENTS_MOON);
 		addMesh(objectLight);
 		
 	}
@@ -854,19 +853,19 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 		Bitmap bmpJupiter = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_jupiter_512x256, bmfOptions);
 		jupiterObject.loadBitmap(bmpJupiter);		
 		
-		jupiterMoonObject1 = new SphereGL(0.3f, 1, 1, (short) NUM_SEGMENTS_MOON);
+		jupiterMoonObject1 = new SphereGL(0.3f, 1, 1, NUM_SEGMENTS_MOON);
 		Bitmap bmfIo = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_io_512x256, bmfOptions);
 		jupiterMoonObject1.loadBitmap(bmfIo);
 
-		jupiterMoonObject2 = new SphereGL(0.4f, 1, 1, (short) NUM_SEGMENTS_MOON);
+		jupiterMoonObject2 = new SphereGL(0.4f, 1, 1, NUM_SEGMENTS_MOON);
 		Bitmap bmfEuropa = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_europa_512x256, bmfOptions);
 		jupiterMoonObject2.loadBitmap(bmfEuropa);
 
-		jupiterMoonObject3 = new SphereGL(0.8f, 1, 1, (short) NUM_SEGMENTS_MOON);
+		jupiterMoonObject3 = new SphereGL(0.8f, 1, 1, NUM_SEGMENTS_MOON);
 		Bitmap bmfCallisto = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_callisto_512x256, bmfOptions);
 		jupiterMoonObject3.loadBitmap(bmfCallisto);
 
-		jupiterMoonObject4 = new SphereGL(0.9f, 1, 1, (short) NUM_SEGMENTS_MOON);
+		jupiterMoonObject4 = new SphereGL(0.9f, 1, 1, NUM_SEGMENTS_MOON);
 		Bitmap bmfGanymede = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_ganymede_512x256, bmfOptions);
 		jupiterMoonObject4.loadBitmap(bmfGanymede);
 
@@ -890,19 +889,19 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 		Bitmap bmpSaturnRings2 = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_saturnrings_transp_shadow_512x256, bmfOptions);
 		saturnRingObjectBottom.loadBitmap(bmpSaturnRings2);
 
-		saturnMoonObject1 = new SphereGL(0.3f, 1, 1, (short) NUM_SEGMENTS_MOON);
+		saturnMoonObject1 = new SphereGL(0.3f, 1, 1, NUM_SEGMENTS_MOON);
 		Bitmap bmfIapetus = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_iapetus_512x256, bmfOptions);
 		saturnMoonObject1.loadBitmap(bmfIapetus);
 
-		saturnMoonObject2 = new SphereGL(0.5f, 1, 1, (short) NUM_SEGMENTS_MOON);
+		saturnMoonObject2 = new SphereGL(0.5f, 1, 1, NUM_SEGMENTS_MOON);
 		Bitmap bmfEnceladus = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_enceladus_512x256, bmfOptions);
 		saturnMoonObject2.loadBitmap(bmfEnceladus);
 
-		saturnMoonObject3 = new SphereGL(0.3f, 1, 1, (short) NUM_SEGMENTS_MOON);
+		saturnMoonObject3 = new SphereGL(0.3f, 1, 1, NUM_SEGMENTS_MOON);
 		Bitmap bmfMimas = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_mimas_512x256, bmfOptions);
 		saturnMoonObject3.loadBitmap(bmfMimas);
 
-		saturnMoonObject4 = new SphereGL(0.9f, 1, 1, (short) NUM_SEGMENTS_MOON);
+		saturnMoonObject4 = new SphereGL(0.9f, 1, 1, NUM_SEGMENTS_MOON);
 		Bitmap bmfTitan = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_titan_512x256, bmfOptions);
 		saturnMoonObject4.loadBitmap(bmfTitan);
 
@@ -928,19 +927,19 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 		Bitmap bmpUranusRings2 = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_uranusrings_transp_512x256, bmfOptions);
 		uranusRingObjectBottom.loadBitmap(bmpUranusRings2);
 
-		uranusMoonObject1 = new SphereGL(0.5f, 1, 1, (short) NUM_SEGMENTS_MOON);
+		uranusMoonObject1 = new SphereGL(0.5f, 1, 1, NUM_SEGMENTS_MOON);
 		Bitmap bmfUmbriel = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_umbriel_512x256, bmfOptions);
 		uranusMoonObject1.loadBitmap(bmfUmbriel);
 
-		uranusMoonObject2 = new SphereGL(0.6f, 1, 1, (short) NUM_SEGMENTS_MOON);
+		uranusMoonObject2 = new SphereGL(0.6f, 1, 1, NUM_SEGMENTS_MOON);
 		Bitmap bmfEnceladus = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_enceladus_512x256, bmfOptions);
 		uranusMoonObject2.loadBitmap(bmfEnceladus);
 
-		uranusMoonObject3 = new SphereGL(0.6f, 1, 1, (short) NUM_SEGMENTS_MOON);
+		uranusMoonObject3 = new SphereGL(0.6f, 1, 1, NUM_SEGMENTS_MOON);
 		Bitmap bmfUmbriel2 = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_umbriel_512x256, bmfOptions);
 		uranusMoonObject3.loadBitmap(bmfUmbriel2);
 
-		uranusMoonObject4 = new SphereGL(0.4f, 1, 1, (short) NUM_SEGMENTS_MOON);
+		uranusMoonObject4 = new SphereGL(0.4f, 1, 1, NUM_SEGMENTS_MOON);
 		Bitmap bmfGanymede = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_ganymede_512x256, bmfOptions);
 		uranusMoonObject4.loadBitmap(bmfGanymede);
 
@@ -958,7 +957,7 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 		Bitmap bmpNeptune = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_neptune_512x256, bmfOptions);
 		neptuneObject.loadBitmap(bmpNeptune);
 
-		neptuneMoonObject1 = new SphereGL(0.6f, 1, 1, (short) NUM_SEGMENTS_MOON);
+		neptuneMoonObject1 = new SphereGL(0.6f, 1, 1, NUM_SEGMENTS_MOON);
 		Bitmap bmfDeimos = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_deimos_512x256, bmfOptions);
 		neptuneMoonObject1.loadBitmap(bmfDeimos);
 
@@ -1051,7 +1050,6 @@ public class MyRenderer implements GLWallpaperService.Renderer {
      * Returns this frame's camera z: baseCameraZ plus a slow drift driven by angleSun.
      */
     private float computeAutoDistance(float dif) {
-    	float z = 0;
     	float koeff = 1.0f;
     	if (showPlanet == MOON) {
     		koeff = 1.0f;
@@ -1059,10 +1057,9 @@ public class MyRenderer implements GLWallpaperService.Renderer {
     	}
        	// The three sine terms add up to at most (7 + 5 + 2) × dif. The camera therefore drifts
        	// within baseCameraZ ± 14 for dif 1 and ± 70 for dif 5.
-       	z = (float) (baseCameraZ * koeff + 7 * dif * Math.sin(angleSun * 10 * (1.0f)) +
+       	return (float) (baseCameraZ * koeff + 7 * dif * Math.sin(angleSun * 10 * (1.0f)) +
                      5 * dif * Math.sin(angleSun * 3 + 2) +
                      2 * dif * Math.sin(1 + angleSun * 5));
-    	return z;
     }
     
     @Override
@@ -1517,31 +1514,29 @@ public class MyRenderer implements GLWallpaperService.Renderer {
 		int height=(int) this.height;
 		if (makeScreenshot) {
             	//RGBA from bottom to the top, turned upside down below
-            	int sizeX=width;
-            	int sizeY=height;
-                ByteBuffer arr = ByteBuffer.allocateDirect(sizeX*sizeY*4);
+                ByteBuffer arr = ByteBuffer.allocateDirect(width*height*4);
                
                 // In native order on a little-endian device, each RGBA pixel reads as the int
                 // 0xAABBGGRR, so red and blue are swapped relative to the ARGB ints setPixels
                 // expects. The loop below swaps them back.
                 arr.order(ByteOrder.nativeOrder());
-                gl.glReadPixels(0, 0, sizeX, sizeY, gl.GL_RGBA, gl.GL_UNSIGNED_BYTE, arr);
+                gl.glReadPixels(0, 0, width, height, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, arr);
 
                 int[] pixelsBuffer = new int [width*height];
                 arr.asIntBuffer().get(pixelsBuffer);
                 
-                Bitmap bitmap = Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.RGB_565);
+                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
 
                 //start at the last row with a negative stride to flip vertically
                 bitmap.setPixels(pixelsBuffer, width*height-width, -width, 0, 0, width, height);
                 pixelsBuffer=null;
                 
-                short sBuffer[] = new short[sizeX*sizeY];
+                short sBuffer[] = new short[width*height];
                 ShortBuffer sb = ShortBuffer.wrap(sBuffer);
                 bitmap.copyPixelsToBuffer(sb);
                 
                 //swap red and blue channels to make the OpenGL pixels compatible with the Android bitmap
-                for (int i = 0; i < sizeX*sizeY; i++) {
+                for (int i = 0; i < width*height; i++) {
                 	short v = sBuffer[i];
                 	// Moves the 5-bit field at bits 0–4 to bits 11–15 and the reverse, keeping
                 	// the 6-bit green. Masking with 0xf800 before the shift drops the sign

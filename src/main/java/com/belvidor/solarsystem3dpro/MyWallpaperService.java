@@ -265,7 +265,6 @@ public class MyWallpaperService extends GLWallpaperService {
 						// unchanged.
 						renderer.cameraDistance += (float) (Math.signum(dx) * Math.sqrt(Math.pow(sens * dx/5.0f, 2) + Math.pow(sens * dy/5.0f, 2)));
 						
-						float cameraDistance = renderer.cameraDistance;
 						// For Uranus the drag rotates the other way.
 						if (renderer.showPlanet == MyRenderer.URANUS) {
 							renderer.angleX -= sens * dy;

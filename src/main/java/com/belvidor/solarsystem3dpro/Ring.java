@@ -10,7 +10,7 @@ public class Ring extends Mesh {
         short numVertices = (short) (numMeridians * 6 + 6);
         short numIndices = (short) (numMeridians * 6);
         short numTextures = (short) (numMeridians * 4 + 4);
-        short numNormals = (short) (numVertices);
+        short numNormals = numVertices;
 
         float[] vertices = new float[numVertices];
         float[] normals = new float[numNormals];

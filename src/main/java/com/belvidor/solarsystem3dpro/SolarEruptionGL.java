@@ -192,7 +192,7 @@ public class SolarEruptionGL {
 			// nextLong() % frequencyMillis lies strictly between -frequencyMillis and
 			// frequencyMillis, so the delay is 1 ms to 2·frequencyMillis-1; 20000 gives up to
 			// about 40 s. A frequency of 0 throws ArithmeticException.
-			nextEruption =  (long)(frequencyMillis + (long)(System.currentTimeMillis()) + (generator.nextLong() % frequencyMillis));
+			nextEruption =  frequencyMillis + System.currentTimeMillis() + (generator.nextLong() % frequencyMillis);
 			
 			setNewEruption = false;
 			
@@ -209,7 +209,7 @@ public class SolarEruptionGL {
 		// !drawScene keeps a running eruption from restarting; nextEruption stays in the past
 		// until the fade-out sets setNewEruption.
 		if(System.currentTimeMillis() > nextEruption && !drawScene) {
-			startTime = (long)(System.currentTimeMillis());
+			startTime = System.currentTimeMillis();
 			drawScene = true;
 		}
 	}

@@ -97,8 +97,8 @@ public class SphereGL extends Mesh {
         index = 0;
         double u = 0;
         double v = 0;
-        double du = ((double)1.0 / numMeridiansLon);
-        double dv = ((double)1.0 / numMeridiansLat);
+        double du = 1.0 / numMeridiansLon;
+        double dv = 1.0 / numMeridiansLat;
 
         // u runs 0..1 along a row and v 0..1 from the +z pole down, one pair per vertex in the
         // same order.

@@ -59,9 +59,7 @@ public class SphericalHarmonics {
 	 * for m < 0, so the sign is (-1)^m only for non-negative m.
 	 */
 	public double getNlm(int l, int m) {
-		double retval = sqrtPi*Math.pow(-1.0, (Math.abs(m)+m)/2.0) * Math.sqrt(((2.0*l+1)/Pi4)*((double) fakList.get(l-Math.abs(m)))/ fakList.get(Math.abs(m)+l));
-		
-		return retval;
+		return sqrtPi*Math.pow(-1.0, (Math.abs(m)+m)/2.0) * Math.sqrt(((2.0*l+1)/Pi4)*fakList.get(l-Math.abs(m))/ fakList.get(Math.abs(m)+l));
 	}
 	
 	/**
@@ -75,8 +73,6 @@ public class SphericalHarmonics {
 			Pmm = 0.0;
 		} else {
 
-			double Pl = 0.0; 
-
 			int abs = Math.abs(m);
 
 			//for abs == 0 there is no entry at index 2*abs-1 of fakoddList
@@ -86,15 +82,13 @@ public class SphericalHarmonics {
 				Pmm = Math.pow(-1.0,abs)* (fakoddList.get(2*abs-1)) * Math.pow(1.0-x*x, abs/2.0);
 
 			if (l==abs) {
-				Pl = Pmm;
-				return Pl;
+				return Pmm;
 			} else {	
 				// P(|m|+1) = (2|m|+1) x P(|m|).
 				double Pmmp1 = (2*abs+1)*x*Pmm;
 
 				if(l==abs+1) {
-					Pl = Pmmp1;
-					return Pl;
+					return Pmmp1;
 				} else {
 					double Pll = 0.0;
 					for(int ll=abs+2; ll<=l; ll++) {
@@ -104,8 +98,7 @@ public class SphericalHarmonics {
 						Pmm = Pmmp1;
 						Pmmp1 = Pll;
 					}
-					Pl = Pll;
-					return Pl;
+					return Pll;
 				}
 			}
 		}
